@@ -7,13 +7,10 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * File helpers for the launcher screen. Paths are absolute. An I/O failure is not thrown to the
@@ -52,8 +49,8 @@ public class FileUtil {
 	 */
 	public static void writeFile(String _path, String _str) {
 		_makeParent(_path);
-		try (OutputStream _out = new FileOutputStream(_path)) {
-			_out.write(_str.getBytes(StandardCharsets.UTF_8));
+		try {
+			Files.write(new File(_path).toPath(), _str.getBytes(StandardCharsets.UTF_8));
 		} catch (IOException _e) {
 		}
 	}
@@ -67,12 +64,8 @@ public class FileUtil {
 	 */
 	public static void copyFile(String _sourcePath, String _destPath) {
 		_makeParent(_destPath);
-		try (InputStream _in = new FileInputStream(_sourcePath); OutputStream _out = new FileOutputStream(_destPath)) {
-			byte[] _buffer = new byte[8192];
-			int _read;
-			while ((_read = _in.read(_buffer)) != -1) {
-				_out.write(_buffer, 0, _read);
-			}
+		try {
+			Files.copy(new File(_sourcePath).toPath(), new File(_destPath).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		} catch (IOException _e) {
 		}
 	}
@@ -94,23 +87,14 @@ public class FileUtil {
 			}
 			return "";
 		}
-		String _path = "";
-		Cursor _cursor = null;
-		try {
-			_cursor = _context.getContentResolver().query(_uri, new String[] {"_data"}, null, null, null);
-			if (_cursor != null && _cursor.moveToFirst()) {
-				int _column = _cursor.getColumnIndex("_data");
-				if (_column != -1 && _cursor.getString(_column) != null) {
-					_path = _cursor.getString(_column);
-				}
+		String _path = null;
+		try (Cursor _cursor = _context.getContentResolver().query(_uri, new String[] {"_data"}, null, null, null)) {
+			if (_cursor != null && _cursor.moveToFirst() && _cursor.getColumnIndex("_data") != -1) {
+				_path = _cursor.getString(_cursor.getColumnIndex("_data"));
 			}
 		} catch (Exception _e) {
-		} finally {
-			if (_cursor != null) {
-				_cursor.close();
-			}
 		}
-		return _path;
+		return _path == null ? "" : _path;
 	}
 	
 	private static void _makeParent(String _path) {
