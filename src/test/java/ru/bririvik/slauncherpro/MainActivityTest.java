@@ -154,6 +154,13 @@ public class MainActivityTest {
 		_answer(AlertDialog.BUTTON_POSITIVE);
 	}
 	
+	private MainActivity _startExperimentalWithClient() {
+		_installClient();
+		MainActivity _activity = _start();
+		_enableExperimental(_activity);
+		return _activity;
+	}
+	
 	@Test
 	public void startWritesSettingsAndOpensPlayTab() throws Exception {
 		_db().edit().putString("status", "experemental").commit();
@@ -391,9 +398,7 @@ public class MainActivityTest {
 	
 	@Test
 	public void hostedServersInExperimentalModeConnectOrMoveToConnectTab() throws Exception {
-		_installClient();
-		MainActivity _activity = _start();
-		_enableExperimental(_activity);
+		MainActivity _activity = _startExperimentalWithClient();
 		_click(_activity, R.id.srvs_btn);
 		_tapServer(_activity, 1);
 		assertEquals("Flin RP", shadowOf(_dialog()).getTitle().toString());
@@ -412,9 +417,7 @@ public class MainActivityTest {
 	
 	@Test
 	public void connectStoresTheAddressWritesItAndShowsItAgain() throws Exception {
-		_installClient();
-		MainActivity _activity = _start();
-		_enableExperimental(_activity);
+		MainActivity _activity = _startExperimentalWithClient();
 		_click(_activity, R.id.connectm_btn);
 		_type(_activity, R.id.host, "127.0.0.1");
 		_type(_activity, R.id.port, "7777");
