@@ -472,13 +472,13 @@ public class MainActivity extends Activity {
 							_filePath.add(FileUtil.convertUriToFilePath(getApplicationContext(), _item.getUri()));
 						}
 					}
-					else {
+					else if (_data.getData() != null) {
 						_filePath.add(FileUtil.convertUriToFilePath(getApplicationContext(), _data.getData()));
 					}
 				}
 				// Only the first returned path is used, even when several files were picked. The
-				// test is a substring match on that path.
-				if (_filePath.get((int)(0)).contains(".ttf")) {
+				// test is a substring match on that path; a result without data counts as invalid.
+				if (!_filePath.isEmpty() && _filePath.get((int)(0)).contains(".ttf")) {
 					// The copy is named after the font name field in lower case, not after the
 					// picked file.
 					FileUtil.copyFile((String)(_filePath.get((int)(0))), FileUtil.getExternalStorageDir().concat("/Android/data/com.rockstargames.gtasa/files/SAMP/fonts/".concat(fontname.getText().toString().toLowerCase())));
@@ -599,8 +599,14 @@ public class MainActivity extends Activity {
 	
 	private void _runClient() {
 		// Starts the launch activity of the client package. Every caller writes settings.ini first
-		// through _applySettings.
-		startActivity(getPackageManager().getLaunchIntentForPackage("com.rockstargames.gtasa"));
+		// through _applySettings. Without the client there is no launch intent, and the user is told.
+		Intent _launch = getPackageManager().getLaunchIntentForPackage("com.rockstargames.gtasa");
+		if (_launch != null) {
+			startActivity(_launch);
+		}
+		else {
+			SketchwareUtil.showMessage(getApplicationContext(), "The client is not installed.");
+		}
 	}
 	
 	
@@ -612,8 +618,9 @@ public class MainActivity extends Activity {
 		// The field order here is the index order _loadLastSaves reads back: nickname 0, password
 		// 1, font name 2, font size 3, outline 4, chat x 5, chat y 6, chat width 7, chat height 8,
 		// max messages 9, bar width 10, bar height 11. For example, nickname "Nick" with an empty
-		// password starts the file as "Nick,,".
-		FileUtil.writeFile(FileUtil.getExternalStorageDir().concat("/SLauncher/settings.cfg"), nickname.getText().toString().concat(",".concat(srvpass.getText().toString().concat(",".concat(fontname.getText().toString().concat(",".concat(fontsize.getText().toString().concat(",".concat(fontoutline.getText().toString().concat(",".concat(cwpx.getText().toString().concat(",".concat(cwpy.getText().toString().concat(",".concat(cwsx.getText().toString().concat(",".concat(cwsy.getText().toString().concat(",".concat(maxmsgs.getText().toString().concat(",".concat(nhpw.getText().toString().concat(",".concat(nhph.getText().toString().concat("".concat("")))))))))))))))))))))))));
+		// password starts the file as "Nick,,". In nickname and password, "%" is stored as "%25"
+		// and "," as "%2C", so a typed comma does not split the field.
+		FileUtil.writeFile(FileUtil.getExternalStorageDir().concat("/SLauncher/settings.cfg"), nickname.getText().toString().replace("%", "%25").replace(",", "%2C").concat(",".concat(srvpass.getText().toString().replace("%", "%25").replace(",", "%2C").concat(",".concat(fontname.getText().toString().concat(",".concat(fontsize.getText().toString().concat(",".concat(fontoutline.getText().toString().concat(",".concat(cwpx.getText().toString().concat(",".concat(cwpy.getText().toString().concat(",".concat(cwsx.getText().toString().concat(",".concat(cwsy.getText().toString().concat(",".concat(maxmsgs.getText().toString().concat(",".concat(nhpw.getText().toString().concat(",".concat(nhph.getText().toString().concat("".concat("")))))))))))))))))))))))));
 	}
 	
 	
@@ -621,14 +628,15 @@ public class MainActivity extends Activity {
 	 * Restores the settings fields from settings.cfg.
 	 */
 	private void _loadLastSaves() {
-		// Expects at least twelve comma-separated fields, in the order _saveSets writes them.
-		// _checkConfig runs earlier through _initCreate and writes the file when it is missing or
-		// blank, so there is always text to split here.
-		String[] sets = FileUtil.readFile(FileUtil.getExternalStorageDir().concat("/SLauncher/settings.cfg")).toString().split(",");
+		// Reads twelve comma-separated fields, in the order _saveSets writes them. _checkConfig runs
+		// earlier through _initCreate and writes the file when it is missing or blank, but the file
+		// can still be unreadable, so eleven commas are appended and empty fields are kept: a
+		// missing or blank field is read as blank.
+		String[] sets = FileUtil.readFile(FileUtil.getExternalStorageDir().concat("/SLauncher/settings.cfg")).toString().concat(",,,,,,,,,,,").split(",", -1);
 		// File values are copied into preferences under the field names, then pushed into the
 		// fields below.
-		_setValue("nickname", sets[(int)(0)].trim());
-		_setValue("srvpass", sets[(int)(1)].trim());
+		_setValue("nickname", sets[(int)(0)].trim().replace("%2C", ",").replace("%25", "%"));
+		_setValue("srvpass", sets[(int)(1)].trim().replace("%2C", ",").replace("%25", "%"));
 		_setValue("fontname", sets[(int)(2)].trim());
 		_setValue("fontsize", sets[(int)(3)].trim());
 		_setValue("fontoutline", sets[(int)(4)].trim());

@@ -208,10 +208,12 @@ public class MainActivityTest {
 		assertEquals(Arrays.asList(STORAGE), Arrays.asList(shadowOf(_activity).getLastRequestedPermission().requestedPermissions));
 		assertFalse(new File(_path(CFG)).exists());
 		
+		// Without storage access the config can be neither written nor read.
+		new File(_path(CFG)).mkdirs();
 		_activity.onRequestPermissionsResult(7, STORAGE, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-		assertFalse(new File(_path(CFG)).exists());
+		assertEquals(0, ((ListView) _activity.findViewById(R.id.servers)).getCount());
 		_activity.onRequestPermissionsResult(1000, STORAGE, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-		assertTrue(new File(_path(CFG)).exists());
+		assertEquals("arial.ttf", _text(_activity, R.id.fontname));
 		assertEquals(View.GONE, _visibility(_activity, R.id.connectm_btn));
 		assertEquals(2, ((ListView) _activity.findViewById(R.id.servers)).getAdapter().getCount());
 	}
@@ -244,13 +246,27 @@ public class MainActivityTest {
 		_click(_activity, R.id.save_btn);
 		assertEquals("Nick,,arial.ttf,28,2,325,25,1150,220,8,60,12", _read(CFG));
 		assertEquals("All settings have been successfully saved.", ShadowToast.getTextOfLatestToast());
+		
+		// Commas in nickname or password and a blank last field come back as typed on the next start.
+		_type(_activity, R.id.nickname, "Ni,ck");
+		_type(_activity, R.id.srvpass, "50%,x");
+		_type(_activity, R.id.nhph, "");
+		_click(_activity, R.id.save_btn);
+		MainActivity _next = _start();
+		assertEquals("Ni,ck", _text(_next, R.id.nickname));
+		assertEquals("50%,x", _text(_next, R.id.srvpass));
+		assertEquals("arial.ttf", _text(_next, R.id.fontname));
+		assertEquals("10", _text(_next, R.id.nhph));
 	}
 	
 	@Test
 	public void playWritesSettingsIniSavesAndStartsTheClient() throws Exception {
-		_installClient();
 		_db().edit().putString("vip", "127.0.0.1").putString("vport", "7777").commit();
 		MainActivity _activity = _start();
+		_click(_activity, R.id.fp_btn);
+		assertEquals("The client is not installed.", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(_activity).getNextStartedActivity());
+		_installClient();
 		
 		// A blank nickname keeps both lines commented out, even with a password typed.
 		_type(_activity, R.id.srvpass, "secret");
@@ -330,6 +346,14 @@ public class MainActivityTest {
 		_type(_activity, R.id.fontname, "third.ttf");
 		shadowOf(_activity).receiveResult(_picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(_path("/Download/picture.png")))));
 		assertEquals("Invalid file extension.", ShadowToast.getTextOfLatestToast());
+		assertFalse(new File(_path(SAMP + "/fonts/third.ttf")).exists());
+		
+		// A result without data installs nothing.
+		for (Intent _empty : new Intent[] {null, new Intent()}) {
+			ShadowToast.reset();
+			shadowOf(_activity).receiveResult(_picker, Activity.RESULT_OK, _empty);
+			assertEquals("Invalid file extension.", ShadowToast.getTextOfLatestToast());
+		}
 		assertFalse(new File(_path(SAMP + "/fonts/third.ttf")).exists());
 	}
 	
