@@ -439,7 +439,7 @@ public class MainActivity extends Activity {
 		bgscroll.setHorizontalScrollBarEnabled(false);
 		servers.setFastScrollEnabled(false);
 		if (Build.VERSION.SDK_INT >= 21) {
-			afterhead_bg.setElevation((float) 4);
+			afterhead_bg.setElevation(4);
 		}
 		// _initCreate must run before _loadLastSaves, because its _checkConfig step creates
 		// settings.cfg. _hideExperemental stores status "default" on every start, so experimental
@@ -450,9 +450,9 @@ public class MainActivity extends Activity {
 		_addHostedServers();
 		_hideExperemental();
 		_showTab(0);
-		bgscroll.setAlpha((float) 1);
-		serversbg.setAlpha((float) 1);
-		connect_bg.setAlpha((float) 1);
+		bgscroll.setAlpha(1);
+		serversbg.setAlpha(1);
+		connect_bg.setAlpha(1);
 	}
 	
 	@Override
@@ -478,10 +478,10 @@ public class MainActivity extends Activity {
 				}
 				// Only the first returned path is used, even when several files were picked. The
 				// test is a substring match on that path; a result without data counts as invalid.
-				if (!_filePath.isEmpty() && _filePath.get((int)(0)).contains(".ttf")) {
+				if (!_filePath.isEmpty() && _filePath.get(0).contains(".ttf")) {
 					// The copy is named after the font name field in lower case, not after the
 					// picked file.
-					FileUtil.copyFile((String)(_filePath.get((int)(0))), FileUtil.getExternalStorageDir().concat("/Android/data/com.rockstargames.gtasa/files/SAMP/fonts/".concat(fontname.getText().toString().toLowerCase())));
+					FileUtil.copyFile(_filePath.get(0), FileUtil.getExternalStorageDir().concat("/Android/data/com.rockstargames.gtasa/files/SAMP/fonts/".concat(fontname.getText().toString().toLowerCase())));
 					SketchwareUtil.showMessage(getApplicationContext(), "The font has been successfully installed.");
 				}
 				else {
@@ -532,11 +532,11 @@ public class MainActivity extends Activity {
 	
 	
 	private void _colorizeIcons() {
-		advanced_btn.setColorFilter((int)(0xFFD500F9), PorterDuff.Mode.MULTIPLY);
-		load_btn.setColorFilter((int)(0xFFD500F9), PorterDuff.Mode.MULTIPLY);
-		info_btn.setColorFilter((int)(0xFFD500F9), PorterDuff.Mode.MULTIPLY);
-		save_btn.setColorFilter((int)(0xFFD500F9), PorterDuff.Mode.MULTIPLY);
-		fp_btn.setColorFilter((int)(0xFFD500F9), PorterDuff.Mode.MULTIPLY);
+		advanced_btn.setColorFilter(0xFFD500F9, PorterDuff.Mode.MULTIPLY);
+		load_btn.setColorFilter(0xFFD500F9, PorterDuff.Mode.MULTIPLY);
+		info_btn.setColorFilter(0xFFD500F9, PorterDuff.Mode.MULTIPLY);
+		save_btn.setColorFilter(0xFFD500F9, PorterDuff.Mode.MULTIPLY);
+		fp_btn.setColorFilter(0xFFD500F9, PorterDuff.Mode.MULTIPLY);
 	}
 	
 	
@@ -620,7 +620,7 @@ public class MainActivity extends Activity {
 		// max messages 9, bar width 10, bar height 11. For example, nickname "Nick" with an empty
 		// password starts the file as "Nick,,". In nickname and password, "%" is stored as "%25"
 		// and "," as "%2C", so a typed comma does not split the field.
-		FileUtil.writeFile(FileUtil.getExternalStorageDir().concat("/SLauncher/settings.cfg"), nickname.getText().toString().replace("%", "%25").replace(",", "%2C").concat(",".concat(srvpass.getText().toString().replace("%", "%25").replace(",", "%2C").concat(",".concat(fontname.getText().toString().concat(",".concat(fontsize.getText().toString().concat(",".concat(fontoutline.getText().toString().concat(",".concat(cwpx.getText().toString().concat(",".concat(cwpy.getText().toString().concat(",".concat(cwsx.getText().toString().concat(",".concat(cwsy.getText().toString().concat(",".concat(maxmsgs.getText().toString().concat(",".concat(nhpw.getText().toString().concat(",".concat(nhph.getText().toString().concat("".concat("")))))))))))))))))))))))));
+		FileUtil.writeFile(FileUtil.getExternalStorageDir().concat("/SLauncher/settings.cfg"), nickname.getText().toString().replace("%", "%25").replace(",", "%2C").concat(",".concat(srvpass.getText().toString().replace("%", "%25").replace(",", "%2C").concat(",".concat(fontname.getText().toString().concat(",".concat(fontsize.getText().toString().concat(",".concat(fontoutline.getText().toString().concat(",".concat(cwpx.getText().toString().concat(",".concat(cwpy.getText().toString().concat(",".concat(cwsx.getText().toString().concat(",".concat(cwsy.getText().toString().concat(",".concat(maxmsgs.getText().toString().concat(",".concat(nhpw.getText().toString().concat(",".concat(nhph.getText().toString())))))))))))))))))))))));
 	}
 	
 	
@@ -632,21 +632,21 @@ public class MainActivity extends Activity {
 		// earlier through _initCreate and writes the file when it is missing or blank, but the file
 		// can still be unreadable, so eleven commas are appended and empty fields are kept: a
 		// missing or blank field is read as blank.
-		String[] sets = FileUtil.readFile(FileUtil.getExternalStorageDir().concat("/SLauncher/settings.cfg")).toString().concat(",,,,,,,,,,,").split(",", -1);
+		String[] sets = FileUtil.readFile(FileUtil.getExternalStorageDir().concat("/SLauncher/settings.cfg")).concat(",,,,,,,,,,,").split(",", -1);
 		// File values are copied into preferences under the field names, then pushed into the
 		// fields below.
-		_setValue("nickname", sets[(int)(0)].trim().replace("%2C", ",").replace("%25", "%"));
-		_setValue("srvpass", sets[(int)(1)].trim().replace("%2C", ",").replace("%25", "%"));
-		_setValue("fontname", sets[(int)(2)].trim());
-		_setValue("fontsize", sets[(int)(3)].trim());
-		_setValue("fontoutline", sets[(int)(4)].trim());
-		_setValue("cwpx", sets[(int)(5)].trim());
-		_setValue("cwpy", sets[(int)(6)].trim());
-		_setValue("cwsx", sets[(int)(7)].trim());
-		_setValue("cwsy", sets[(int)(8)].trim());
-		_setValue("maxmsgs", sets[(int)(9)].trim());
-		_setValue("nhpw", sets[(int)(10)].trim());
-		_setValue("nhph", sets[(int)(11)].trim());
+		_setValue("nickname", sets[0].trim().replace("%2C", ",").replace("%25", "%"));
+		_setValue("srvpass", sets[1].trim().replace("%2C", ",").replace("%25", "%"));
+		_setValue("fontname", sets[2].trim());
+		_setValue("fontsize", sets[3].trim());
+		_setValue("fontoutline", sets[4].trim());
+		_setValue("cwpx", sets[5].trim());
+		_setValue("cwpy", sets[6].trim());
+		_setValue("cwsx", sets[7].trim());
+		_setValue("cwsy", sets[8].trim());
+		_setValue("maxmsgs", sets[9].trim());
+		_setValue("nhpw", sets[10].trim());
+		_setValue("nhph", sets[11].trim());
 		// Only non-blank stored values overwrite a field, so a blank entry leaves the field as the
 		// layout set it.
 		if (db.getString("nickname", "").trim().length() != 0) {
@@ -712,19 +712,19 @@ public class MainActivity extends Activity {
 	 * latest task; every scheduled task remains its own object.
 	 */
 	private void _playAnimation(final View _view) {
-		_view.setAlpha((float) 0.5d);
+		_view.setAlpha(0.5f);
 		task = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						_view.setAlpha((float) 1d);
+						_view.setAlpha(1f);
 					}
 				});
 			}
 		};
-		_timer.schedule(task, (int)(50));
+		_timer.schedule(task, 50);
 	}
 	
 	
@@ -968,27 +968,27 @@ public class MainActivity extends Activity {
 	 */
 	private void _fixElements() {
 		if (db.getString("debug", "").trim().length() == 0) {
-			debug.setTextColor((int)(0xFFB71C1C));
+			debug.setTextColor(0xFFB71C1C);
 			_setValue("debug", "false");
 		}
 		if (db.getString("debug", "").equals("true")) {
-			debug.setTextColor((int)(0xFF76FF03));
+			debug.setTextColor(0xFF76FF03);
 			_setValue("debug", "true");
 		}
 		if (db.getString("debug", "").equals("false")) {
-			debug.setTextColor((int)(0xFFB71C1C));
+			debug.setTextColor(0xFFB71C1C);
 			_setValue("debug", "false");
 		}
 		if (db.getString("online", "").trim().length() == 0) {
-			online.setTextColor((int)(0xFF76FF03));
+			online.setTextColor(0xFF76FF03);
 			_setValue("online", "true");
 		}
 		if (db.getString("online", "").equals("true")) {
-			online.setTextColor((int)(0xFF76FF03));
+			online.setTextColor(0xFF76FF03);
 			_setValue("online", "true");
 		}
 		if (db.getString("online", "").equals("false")) {
-			online.setTextColor((int)(0xFFB71C1C));
+			online.setTextColor(0xFFB71C1C);
 			_setValue("online", "false");
 		}
 	}
@@ -1043,85 +1043,85 @@ public class MainActivity extends Activity {
 	 */
 	private void _playEffect(final double _tab) {
 		if (_tab == 0) {
-			bg.setAlpha((float) 0.6d);
+			bg.setAlpha(0.6f);
 			task = new TimerTask() {
 				@Override
 				public void run() {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							bg.setAlpha((float) 0.8d);
+							bg.setAlpha(0.8f);
 							task = new TimerTask() {
 								@Override
 								public void run() {
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
-											bg.setAlpha((float) 1d);
+											bg.setAlpha(1f);
 										}
 									});
 								}
 							};
-							_timer.schedule(task, (int)(50));
+							_timer.schedule(task, 50);
 						}
 					});
 				}
 			};
-			_timer.schedule(task, (int)(100));
+			_timer.schedule(task, 100);
 		}
 		if (_tab == 1) {
-			servers_bg.setAlpha((float) 0.6d);
+			servers_bg.setAlpha(0.6f);
 			task = new TimerTask() {
 				@Override
 				public void run() {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							servers_bg.setAlpha((float) 0.8d);
+							servers_bg.setAlpha(0.8f);
 							task = new TimerTask() {
 								@Override
 								public void run() {
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
-											servers_bg.setAlpha((float) 1d);
+											servers_bg.setAlpha(1f);
 										}
 									});
 								}
 							};
-							_timer.schedule(task, (int)(50));
+							_timer.schedule(task, 50);
 						}
 					});
 				}
 			};
-			_timer.schedule(task, (int)(100));
+			_timer.schedule(task, 100);
 		}
 		if (_tab == 2) {
-			connect_bg.setAlpha((float) 0.6d);
+			connect_bg.setAlpha(0.6f);
 			task = new TimerTask() {
 				@Override
 				public void run() {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							connect_bg.setAlpha((float) 0.8d);
+							connect_bg.setAlpha(0.8f);
 							task = new TimerTask() {
 								@Override
 								public void run() {
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
-											connect_bg.setAlpha((float) 1d);
+											connect_bg.setAlpha(1f);
 										}
 									});
 								}
 							};
-							_timer.schedule(task, (int)(50));
+							_timer.schedule(task, 50);
 						}
 					});
 				}
 			};
-			_timer.schedule(task, (int)(100));
+			_timer.schedule(task, 100);
 		}
 	}
 	
@@ -1164,7 +1164,7 @@ public class MainActivity extends Activity {
 			final TextView servergrah = (TextView) _view.findViewById(R.id.servergrah);
 			
 			// Reads the activity's server list, which is the same object passed in as _data.
-			servergrah.setText(server.get((int)_position).get("item").toString());
+			servergrah.setText(server.get(_position).get("item").toString());
 			
 			return _view;
 		}
