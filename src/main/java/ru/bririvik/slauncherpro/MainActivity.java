@@ -394,8 +394,7 @@ public class MainActivity extends Activity {
 		
 		servers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
-				final int _position = _param3;
+			public void onItemClick(AdapterView<?> _parent, View _view, int _position, long _id) {
 				_goServer(_position);
 			}
 		});
@@ -1159,8 +1158,6 @@ public class MainActivity extends Activity {
 				_view = _inflater.inflate(R.layout.servers, null);
 			}
 			
-			final LinearLayout bg = (LinearLayout) _view.findViewById(R.id.bg);
-			final LinearLayout server_block = (LinearLayout) _view.findViewById(R.id.server_block);
 			final TextView servergrah = (TextView) _view.findViewById(R.id.servergrah);
 			
 			// Reads the activity's server list, which is the same object passed in as _data.
