@@ -767,8 +767,8 @@ public class MainActivity extends Activity {
 	 * Tab 0 is play, 1 is servers and 2 is connect. The header tools show only on tab 0. The
 	 * double argument is compared with whole numbers, which is exact for these values.
 	 */
-	private void _showTab(final double _status) {
-		if (_status == 0) {
+	private void _showTab(final double _tab) {
+		if (_tab == 0) {
 			_playEffect(0);
 			servers_bg.setVisibility(View.GONE);
 			bg.setVisibility(View.VISIBLE);
@@ -778,7 +778,7 @@ public class MainActivity extends Activity {
 			connectm_btn.setBackgroundColor(0xFF212121);
 			_showHeaderTools();
 		}
-		if (_status == 1) {
+		if (_tab == 1) {
 			_playEffect(1);
 			servers_bg.setVisibility(View.VISIBLE);
 			bg.setVisibility(View.GONE);
@@ -792,7 +792,7 @@ public class MainActivity extends Activity {
 			_addHostedServers();
 			_hideHeaderTools();
 		}
-		if (_status == 2) {
+		if (_tab == 2) {
 			_playEffect(2);
 			servers_bg.setVisibility(View.GONE);
 			bg.setVisibility(View.GONE);
@@ -808,14 +808,14 @@ public class MainActivity extends Activity {
 	}
 	
 	
-	private void _goServer(final double _status) {
+	private void _goServer(final double _position) {
 		// A status of "default" means experimental mode is off. Any other stored value, including
 		// a missing one, takes this branch, where Connect stores the server address as vip/vport
 		// before writing settings.ini.
 		if (!db.getString("status", "").equals("default")) {
 			// Positions 0 and 1 follow the order in which _addHostedServers adds its entries. Any
 			// other position shows no dialog.
-			if (_status == 0) {
+			if (_position == 0) {
 				dialog3.setTitle("AxwellWorld");
 				dialog3.setMessage("AxwellWorld is a free server for testing the capabilities of a mobile client.");
 				dialog3.setPositiveButton("Connect", new DialogInterface.OnClickListener() {
@@ -844,7 +844,7 @@ public class MainActivity extends Activity {
 				});
 				dialog3.create().show();
 			}
-			if (_status == 1) {
+			if (_position == 1) {
 				dialog3.setTitle("Flin RP");
 				dialog3.setMessage("Flin RP is a most popular and only roleplay on a mobile platform.");
 				dialog3.setPositiveButton("Connect", new DialogInterface.OnClickListener() {
@@ -873,7 +873,7 @@ public class MainActivity extends Activity {
 			}
 		}
 		else {
-			if (_status == 0) {
+			if (_position == 0) {
 				dialog3.setTitle("AxwellWorld");
 				dialog3.setMessage("AxwellWorld is a free server for testing the capabilities of a mobile client.");
 				dialog3.setPositiveButton("Run", new DialogInterface.OnClickListener() {
@@ -901,7 +901,7 @@ public class MainActivity extends Activity {
 				});
 				dialog3.create().show();
 			}
-			if (_status == 1) {
+			if (_position == 1) {
 				dialog3.setTitle("Flin RP");
 				dialog3.setMessage("Flin RP is a most popular and only roleplay on a mobile platform.");
 				dialog3.setPositiveButton("Run", new DialogInterface.OnClickListener() {
