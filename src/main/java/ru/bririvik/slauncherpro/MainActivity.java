@@ -55,9 +55,9 @@ public class MainActivity extends Activity {
 	private Intent i = new Intent();
 	private AlertDialog.Builder dialog;
 	private Intent files = new Intent(Intent.ACTION_GET_CONTENT);
-	private AlertDialog.Builder dialog2;
-	private AlertDialog.Builder dialog3;
-	private AlertDialog.Builder dialog4;
+	private AlertDialog.Builder samp_dialog;
+	private AlertDialog.Builder server_dialog;
+	private AlertDialog.Builder experimental_dialog;
 	
 	private LinearLayout header_bg;
 	private LinearLayout afterhead_bg;
@@ -239,9 +239,9 @@ public class MainActivity extends Activity {
 		// Accepts any type, so the font extension is checked later in onActivityResult.
 		files.setType("*/*");
 		files.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-		dialog2 = new AlertDialog.Builder(this);
-		dialog3 = new AlertDialog.Builder(this);
-		dialog4 = new AlertDialog.Builder(this);
+		samp_dialog = new AlertDialog.Builder(this);
+		server_dialog = new AlertDialog.Builder(this);
+		experimental_dialog = new AlertDialog.Builder(this);
 		
 		title.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -250,40 +250,40 @@ public class MainActivity extends Activity {
 				// turn it off. The builder is shared, and both branches set the title, the message
 				// and both buttons, so no listener from the other branch is left behind.
 				if (!db.getString("status", "").equals("default")) {
-					dialog4.setTitle("Experimental mode");
-					dialog4.setMessage("Do you really want to disable experimental mode?");
-					dialog4.setPositiveButton("Disable", new DialogInterface.OnClickListener() {
+					experimental_dialog.setTitle("Experimental mode");
+					experimental_dialog.setMessage("Do you really want to disable experimental mode?");
+					experimental_dialog.setPositiveButton("Disable", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface _dialog, int _which) {
 							SketchwareUtil.showMessage(getApplicationContext(), "Experimental mode has been disabled.");
 							_hideExperemental();
 						}
 					});
-					dialog4.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+					experimental_dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface _dialog, int _which) {
 							
 						}
 					});
-					dialog4.create().show();
+					experimental_dialog.create().show();
 				}
 				else {
-					dialog4.setTitle("Experimental mode");
-					dialog4.setMessage("Do you really want to enable experimental mode?");
-					dialog4.setPositiveButton("Enable", new DialogInterface.OnClickListener() {
+					experimental_dialog.setTitle("Experimental mode");
+					experimental_dialog.setMessage("Do you really want to enable experimental mode?");
+					experimental_dialog.setPositiveButton("Enable", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface _dialog, int _which) {
 							SketchwareUtil.showMessage(getApplicationContext(), "Experimental mode has been enabled.");
 							_showExperemental();
 						}
 					});
-					dialog4.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+					experimental_dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface _dialog, int _which) {
 							
 						}
 					});
-					dialog4.create().show();
+					experimental_dialog.create().show();
 				}
 			}
 		});
@@ -729,21 +729,21 @@ public class MainActivity extends Activity {
 	
 	private void _checkSAMP() {
 		if (!FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat("/Android/data/com.rockstargames.gtasa/files/SAMP"))) {
-			dialog2.setTitle("Attention!");
-			dialog2.setMessage("Installation GTA: SA-MP is not detected, please install the client for continue(Press 'info' button on header).");
-			dialog2.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+			samp_dialog.setTitle("Attention!");
+			samp_dialog.setMessage("Installation GTA: SA-MP is not detected, please install the client for continue(Press 'info' button on header).");
+			samp_dialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface _dialog, int _which) {
 					
 				}
 			});
-			dialog2.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+			samp_dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface _dialog, int _which) {
 					
 				}
 			});
-			dialog2.create().show();
+			samp_dialog.create().show();
 		}
 	}
 	
@@ -816,9 +816,9 @@ public class MainActivity extends Activity {
 			// Positions 0 and 1 follow the order in which _addHostedServers adds its entries. Any
 			// other position shows no dialog.
 			if (_position == 0) {
-				dialog3.setTitle("AxwellWorld");
-				dialog3.setMessage("AxwellWorld is a free server for testing the capabilities of a mobile client.");
-				dialog3.setPositiveButton("Connect", new DialogInterface.OnClickListener() {
+				server_dialog.setTitle("AxwellWorld");
+				server_dialog.setMessage("AxwellWorld is a free server for testing the capabilities of a mobile client.");
+				server_dialog.setPositiveButton("Connect", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
 						_setValue("vip", "203.0.113.10");
@@ -827,13 +827,13 @@ public class MainActivity extends Activity {
 						_runClient();
 					}
 				});
-				dialog3.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+				server_dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
 						
 					}
 				});
-				dialog3.setNeutralButton("Move to FC", new DialogInterface.OnClickListener() {
+				server_dialog.setNeutralButton("Move to FC", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
 						// Fills the connect tab and kip/kport only. settings.ini is untouched
@@ -842,12 +842,12 @@ public class MainActivity extends Activity {
 						_showTab(2);
 					}
 				});
-				dialog3.create().show();
+				server_dialog.create().show();
 			}
 			if (_position == 1) {
-				dialog3.setTitle("Flin RP");
-				dialog3.setMessage("Flin RP is a most popular and only roleplay on a mobile platform.");
-				dialog3.setPositiveButton("Connect", new DialogInterface.OnClickListener() {
+				server_dialog.setTitle("Flin RP");
+				server_dialog.setMessage("Flin RP is a most popular and only roleplay on a mobile platform.");
+				server_dialog.setPositiveButton("Connect", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
 						_setValue("vip", "server-two.example");
@@ -856,27 +856,27 @@ public class MainActivity extends Activity {
 						_runClient();
 					}
 				});
-				dialog3.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+				server_dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
 						
 					}
 				});
-				dialog3.setNeutralButton("Move to FC", new DialogInterface.OnClickListener() {
+				server_dialog.setNeutralButton("Move to FC", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
 						_setFC("server-two.example", "7771");
 						_showTab(2);
 					}
 				});
-				dialog3.create().show();
+				server_dialog.create().show();
 			}
 		}
 		else {
 			if (_position == 0) {
-				dialog3.setTitle("AxwellWorld");
-				dialog3.setMessage("AxwellWorld is a free server for testing the capabilities of a mobile client.");
-				dialog3.setPositiveButton("Run", new DialogInterface.OnClickListener() {
+				server_dialog.setTitle("AxwellWorld");
+				server_dialog.setMessage("AxwellWorld is a free server for testing the capabilities of a mobile client.");
+				server_dialog.setPositiveButton("Run", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
 						// In default mode, Run writes settings.ini with whatever vip/vport were
@@ -885,13 +885,13 @@ public class MainActivity extends Activity {
 						_runClient();
 					}
 				});
-				dialog3.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+				server_dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
 						
 					}
 				});
-				dialog3.setNeutralButton("Install", new DialogInterface.OnClickListener() {
+				server_dialog.setNeutralButton("Install", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
 						i.setAction(Intent.ACTION_VIEW);
@@ -899,25 +899,25 @@ public class MainActivity extends Activity {
 						startActivity(i);
 					}
 				});
-				dialog3.create().show();
+				server_dialog.create().show();
 			}
 			if (_position == 1) {
-				dialog3.setTitle("Flin RP");
-				dialog3.setMessage("Flin RP is a most popular and only roleplay on a mobile platform.");
-				dialog3.setPositiveButton("Run", new DialogInterface.OnClickListener() {
+				server_dialog.setTitle("Flin RP");
+				server_dialog.setMessage("Flin RP is a most popular and only roleplay on a mobile platform.");
+				server_dialog.setPositiveButton("Run", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
 						_applySettings();
 						_runClient();
 					}
 				});
-				dialog3.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+				server_dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
 						
 					}
 				});
-				dialog3.setNeutralButton("Install", new DialogInterface.OnClickListener() {
+				server_dialog.setNeutralButton("Install", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface _dialog, int _which) {
 						i.setAction(Intent.ACTION_VIEW);
@@ -925,7 +925,7 @@ public class MainActivity extends Activity {
 						startActivity(i);
 					}
 				});
-				dialog3.create().show();
+				server_dialog.create().show();
 			}
 		}
 	}
