@@ -617,9 +617,25 @@ public class MainActivity extends Activity {
 		// The field order here is the index order _loadLastSaves reads back: nickname 0, password
 		// 1, font name 2, font size 3, outline 4, chat x 5, chat y 6, chat width 7, chat height 8,
 		// max messages 9, bar width 10, bar height 11. For example, nickname "Nick" with an empty
-		// password starts the file as "Nick,,". In nickname and password, "%" is stored as "%25"
-		// and "," as "%2C", so a typed comma does not split the field.
-		FileUtil.writeFile(FileUtil.getExternalStorageDir().concat("/SLauncher/settings.cfg"), nickname.getText().toString().replace("%", "%25").replace(",", "%2C").concat(",".concat(srvpass.getText().toString().replace("%", "%25").replace(",", "%2C").concat(",".concat(fontname.getText().toString().concat(",".concat(fontsize.getText().toString().concat(",".concat(fontoutline.getText().toString().concat(",".concat(cwpx.getText().toString().concat(",".concat(cwpy.getText().toString().concat(",".concat(cwsx.getText().toString().concat(",".concat(cwsy.getText().toString().concat(",".concat(maxmsgs.getText().toString().concat(",".concat(nhpw.getText().toString().concat(",".concat(nhph.getText().toString())))))))))))))))))))))));
+		// password starts the file as "Nick,,". Nickname and password go through _escapeField, so
+		// a typed comma does not split the field.
+		FileUtil.writeFile(FileUtil.getExternalStorageDir().concat("/SLauncher/settings.cfg"), _escapeField(nickname.getText().toString()).concat(",".concat(_escapeField(srvpass.getText().toString()).concat(",".concat(fontname.getText().toString().concat(",".concat(fontsize.getText().toString().concat(",".concat(fontoutline.getText().toString().concat(",".concat(cwpx.getText().toString().concat(",".concat(cwpy.getText().toString().concat(",".concat(cwsx.getText().toString().concat(",".concat(cwsy.getText().toString().concat(",".concat(maxmsgs.getText().toString().concat(",".concat(nhpw.getText().toString().concat(",".concat(nhph.getText().toString())))))))))))))))))))))));
+	}
+	
+	
+	/**
+	 * Stores "%" as "%25" and "," as "%2C", so the text holds no field separator.
+	 */
+	private String _escapeField(final String _text) {
+		return _text.replace("%", "%25").replace(",", "%2C");
+	}
+	
+	
+	/**
+	 * Reverses _escapeField.
+	 */
+	private String _unescapeField(final String _text) {
+		return _text.replace("%2C", ",").replace("%25", "%");
 	}
 	
 	
@@ -634,8 +650,8 @@ public class MainActivity extends Activity {
 		String[] sets = FileUtil.readFile(FileUtil.getExternalStorageDir().concat("/SLauncher/settings.cfg")).concat(",,,,,,,,,,,").split(",", -1);
 		// File values are copied into preferences under the field names, then pushed into the
 		// fields below.
-		_setValue("nickname", sets[0].trim().replace("%2C", ",").replace("%25", "%"));
-		_setValue("srvpass", sets[1].trim().replace("%2C", ",").replace("%25", "%"));
+		_setValue("nickname", _unescapeField(sets[0].trim()));
+		_setValue("srvpass", _unescapeField(sets[1].trim()));
 		_setValue("fontname", sets[2].trim());
 		_setValue("fontsize", sets[3].trim());
 		_setValue("fontoutline", sets[4].trim());
